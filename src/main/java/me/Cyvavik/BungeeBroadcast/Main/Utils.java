@@ -1,0 +1,8 @@
+package me.Cyvavik.BungeeBroadcast.Main;
+
+public class Utils {
+
+	public static void reload() {
+		Main.getInstance().getConfig().addConfig();
+	}
+}
