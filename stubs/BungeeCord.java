@@ -21,7 +21,7 @@ public class BungeeCord extends ProxyServer {
 	private final File pluginsFolder;
 	private final Logger logger = Logger.getLogger("BungeeCord");
 	private final PluginManager pluginManager;
-	private final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
+	private final Map<String, ProxiedPlayer> players = new HashMap<>();
 	private final CommandSender console = sender(CommandSender.class, "CONSOLE", null);
 	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 	private final TaskScheduler scheduler = stub(TaskScheduler.class, (p, m, a) -> {

@@ -52,9 +52,10 @@ public class BungeeBroadcastIT {
 		proxy.line("login alice vip");
 		proxy.line("login bob");
 		proxy.line("login carol vip bungeebroadcast.exempt");
-		assertThat(printed().substring(mark), containsString("§ealice joined"));
-		assertThat(printed().substring(mark), not(containsString("bob joined")));
-		assertThat(printed().substring(mark), not(containsString("carol joined")));
+		String printed = printed().substring(mark);
+		assertThat(printed, containsString("§ealice joined"));
+		assertThat(printed, not(containsString("bob joined")));
+		assertThat(printed, not(containsString("carol joined")));
 	}
 
 	@Test
@@ -66,9 +67,10 @@ public class BungeeBroadcastIT {
 		write(CONFIG.replace("joined", "left"));
 		proxy.line("dave /bungeebroadcast reload");
 		proxy.line("login erin vip");
-		assertThat(printed().substring(mark), containsString("CONSOLE: §aReloaded the plugin!"));
-		assertThat(printed().substring(mark), containsString("dave: §cYou don't have the permission to do this!"));
-		assertThat(printed().substring(mark), containsString("erin arrived"));
+		String printed = printed().substring(mark);
+		assertThat(printed, containsString("CONSOLE: §aReloaded the plugin!"));
+		assertThat(printed, containsString("dave: §cYou don't have the permission to do this!"));
+		assertThat(printed, containsString("erin arrived"));
 	}
 
 	@Test
