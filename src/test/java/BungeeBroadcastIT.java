@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BungeeBroadcastIT {
 
-	static final String CONFIG = "repeating:\n  broadcast1:\n    repeattime: 1\n    message1: '&aone'\n    message2: two\njoinbroadcast:\n  1:\n    permission: vip\n    message: '&e%player% joined'\n";
+	static final String CONFIG = "repeating:\n  broadcast1:\n    repeattime: 1\n    message1: '&aone'\n    message2: two\n  broadcast2:\n    message1: three\njoinbroadcast:\n  1:\n    permission: vip\n    message: '&e%player% joined'\n";
 	static final File file = new File("target/it/BungeeBroadcast/bungeeconfig.yml");
 	static final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	static BungeeCord proxy;
@@ -81,6 +81,7 @@ public class BungeeBroadcastIT {
 			Thread.sleep(100);
 		}
 		assertThat(printed().substring(mark), containsString(cycle));
+		assertEquals(2, printed().split("three").length);
 	}
 
 	@Test

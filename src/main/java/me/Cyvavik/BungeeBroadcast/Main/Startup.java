@@ -43,6 +43,10 @@ public class Startup {
 		
 		Integer seconds = Main.getInstance().getConfig().config.getInt(token + ".repeattime");
 		
+		if (seconds <= 0) {
+			return;
+		}
+		
 		Main.getInstance().getProxy().getScheduler().schedule(Main.getInstance(), new Runnable() {
 			public void run() {
 				loop(token);
