@@ -12,8 +12,7 @@ public class Startup {
 		Integer i = 1;
 		
 		while (Main.getInstance().getConfig().config.getString("repeating.broadcast" + i + ".message1") != null && Main.getInstance().getConfig().config.getString("repeating.broadcast" + i + ".message1") != "") {
-			final String token = "repeating.broadcast" + i;
-			loop(token);
+			loop("repeating.broadcast" + i);
 			i++;
 		}
 	}
